@@ -1730,7 +1730,7 @@ public class TimeActivity extends Activity {
                 pointsRound = 0;
             }
             int point = preferences.getInt("points", 0);
-            point = point + pointsRound;
+            point = point + pointsRound + bonus;
             SharedPreferences.Editor preferencesEditor = preferences.edit();
             preferencesEditor.putInt("points", point);
             preferencesEditor.commit();
