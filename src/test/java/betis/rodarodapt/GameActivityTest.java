@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,23 @@ public class GameActivityTest {
         press(game, R.id.LettersPanel, "Z");
         assertEquals(string(R.string.buyVowelText), dialogMessage());
         assertEquals("2000", text(game, R.id.MoneyRound));
+    }
+
+    @Test
+    public void everyKeyOfTheKeyboardIsOnTheScreen() {
+        spin(game, random, game.rot, SECTOR_1000);
+        int windowWidth = game.getWindow().getDecorView().getWidth();
+        ViewGroup panel = (ViewGroup) game.findViewById(R.id.LettersPanel);
+        int[] location = new int[2];
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) panel.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                View key = row.getChildAt(j);
+                key.getLocationOnScreen(location);
+                assertTrue(key.getWidth() > 0);
+                assertTrue(location[0] + key.getWidth() <= windowWidth);
+            }
+        }
     }
 
     @Test
