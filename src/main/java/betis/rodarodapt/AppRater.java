@@ -1,6 +1,7 @@
 package betis.rodarodapt;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,7 +50,14 @@ public class AppRater
 			public void onClick(DialogInterface dialog, int which)
 			{
 				preferences.edit().putBoolean("dontshowagain", true).commit();
-				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				try
+				{
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				}
+				catch (ActivityNotFoundException e)
+				{
+					//no app store on this device: nothing to open
+				}
 			}
 		});
 		messageBox.setNeutralButton("Mais tarde", new DialogInterface.OnClickListener()

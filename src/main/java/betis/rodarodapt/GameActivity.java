@@ -518,6 +518,7 @@ public class GameActivity extends Activity {
             while ((line = br.readLine()) != null) {
                 list.add(line);
             }
+            br.close();
 
             int listSize = list.size();
             String stringList = preferences.getString("list" + words.get(categ).getFileName(), "");
@@ -652,7 +653,7 @@ public class GameActivity extends Activity {
                     rowCount += 2;
                     letterCount++;
 
-                    if (rowCount > 26) {
+                    if (rowCount > 24 && WordCount(word, i + 1) > 0) {
                         row++;
                         rowCount = 0;
                     }
@@ -1611,6 +1612,15 @@ public class GameActivity extends Activity {
                 b.setEnabled(false);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -550,6 +550,7 @@ public class TimeActivity extends Activity {
             while ((line = br.readLine()) != null) {
                 list.add(line);
             }
+            br.close();
 
             int listSize = list.size();
 
@@ -716,7 +717,7 @@ public class TimeActivity extends Activity {
                     rowCount++;
                     letterCount++;
 
-                    if(rowCount > 26)
+                    if(rowCount > 24 && WordCount(word, i + 1) > 0)
                     {
                         row++;
                         rowCount = 0;
@@ -1993,6 +1994,17 @@ public class TimeActivity extends Activity {
                 backButton.setEnabled(false);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mp != null)
+        {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
     }
 
     @Override

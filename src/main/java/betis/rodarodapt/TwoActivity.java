@@ -582,6 +582,7 @@ public class TwoActivity extends Activity {
             while ((line = br.readLine()) != null) {
                 list.add(line);
             }
+            br.close();
 
             String stringList;
             int listSize = list.size();
@@ -726,7 +727,7 @@ public class TwoActivity extends Activity {
                     rowCount++;
                     letterCount++;
 
-                    if (rowCount > 26) {
+                    if (rowCount > 24 && WordCount(word, i + 1) > 0) {
                         row++;
                         rowCount = 0;
                     }
@@ -1899,6 +1900,15 @@ public class TwoActivity extends Activity {
                 backButton.setEnabled(false);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy(){
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -4,7 +4,9 @@ import static betis.rodarodapt.Player.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +25,7 @@ public class GameActivityTest {
     private static final int SECTOR_300 = 12;
     private static final int BANKRUPT = 7;
 
+    private ActivityController<GameActivity> controller;
     private GameActivity game;
     private final FixedRandom random = new FixedRandom();
 
@@ -31,7 +34,7 @@ public class GameActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         onlyCategory("food");
         random.next = 4;
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class);
+        controller = Robolectric.buildActivity(GameActivity.class);
         controller.get().random = random;
         game = controller.setup().get();
         assertEquals("ARROZ COM FEIJÃO", game.word);
@@ -56,6 +59,14 @@ public class GameActivityTest {
         press(game, R.id.LettersPanel, "Z");
         assertEquals(string(R.string.buyVowelText), dialogMessage());
         assertEquals("2000", text(game, R.id.MoneyRound));
+    }
+
+    @Test
+    public void leavingTheGameReleasesItsSound() {
+        spin(game, random, game.rot, SECTOR_1000);
+        MediaPlayer wheelSound = game.mp;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wheelSound).getState());
     }
 
     @Test

@@ -100,6 +100,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rateWithNoStoreAppOnTheDeviceOpensNothingAndKeepsTheMenu() {
+        prefs("sound").edit().putBoolean("isFirstRun", false).commit();
+        prefs("apprater").edit().putLong("launch_count", 10).putLong("date_firstlaunch", 1).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertFalse(menu.isFinishing());
+    }
+
+    @Test
     public void rulesAndAboutShowTheirTexts() {
         String rules = texts(Robolectric.buildActivity(RulesActivity.class).setup().get().findViewById(android.R.id.content));
         assertTrue(rules.contains(context.getString(R.string.classicRules)));

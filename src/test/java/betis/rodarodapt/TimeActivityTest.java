@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ public class TimeActivityTest {
     private static final int MINUTE_PLUS = 12;
     private static final int SECTOR_1000 = 13;
 
+    private ActivityController<TimeActivity> controller;
     private TimeActivity game;
     private final FixedRandom random = new FixedRandom();
 
@@ -31,7 +33,7 @@ public class TimeActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         onlyCategory("food");
         random.next = 4;
-        ActivityController<TimeActivity> controller = Robolectric.buildActivity(TimeActivity.class);
+        controller = Robolectric.buildActivity(TimeActivity.class);
         controller.get().random = random;
         game = controller.setup().get();
         assertEquals("ARROZ COM FEIJÃO", game.word);
@@ -83,6 +85,14 @@ public class TimeActivityTest {
 
         spin(game, random, game.rot, MINUTE_MINUS);
         assertLost();
+    }
+
+    @Test
+    public void leavingTheRaceReleasesItsSound() {
+        spin(game, random, game.rot, SECTOR_1000);
+        MediaPlayer wheelSound = game.mp;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wheelSound).getState());
     }
 
     /** The points of the round and the bonus that the end panel shows. */

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ public class TwoPlayersTest {
     private static final int BANKRUPT = 7;
 
     private final FixedRandom random = new FixedRandom();
+    private ActivityController<TwoActivity> controller;
 
     @Before
     public void setUp() {
@@ -42,7 +44,7 @@ public class TwoPlayersTest {
     }
 
     private TwoActivity startTwo() {
-        ActivityController<TwoActivity> controller = Robolectric.buildActivity(TwoActivity.class);
+        controller = Robolectric.buildActivity(TwoActivity.class);
         controller.get().random = random;
         TwoActivity two = controller.setup().get();
         assertEquals("ARROZ COM FEIJÃO", two.word);
@@ -120,6 +122,15 @@ public class TwoPlayersTest {
         assertEquals("-1000", text(two, R.id.Player1RoundScore));
         assertEquals(string(R.string.answerError2), dialogMessage());
         assertTurn(two, 2);
+    }
+
+    @Test
+    public void leavingTheGameReleasesItsSound() {
+        TwoActivity two = startTwo();
+        spin(two, random, two.rot, SECTOR_1000);
+        MediaPlayer wheelSound = two.mp;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wheelSound).getState());
     }
 
     @Test
