@@ -48,7 +48,7 @@ public class GameActivity extends Activity {
 
     private static final String SOUND = "sound";
     TextView[] buttons;
-    String[] polLetters;
+    String[] letters;
     String[] vowels;
     String word = null;
     ArrayList<Integer> numberGuess = new ArrayList<>();
@@ -310,8 +310,7 @@ public class GameActivity extends Activity {
             temp2 += 18;
         }
 
-        String[] Letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
-        polLetters = Letters;
+        letters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
         vowels = new String[]{"A", "E", "I", "O", "U"};
 
@@ -368,9 +367,9 @@ public class GameActivity extends Activity {
         params2.setMargins(1, 1, 1, 1);
         st.setLayoutParams(params2);
 
-        for (int i = 0; i < polLetters.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
 
-            String letter = polLetters[i];
+            String letter = letters[i];
 
             Button b = new Button(this);
             b.setText(letter);
@@ -421,8 +420,8 @@ public class GameActivity extends Activity {
         params3.setMargins(1, 1, 1, 1);
         st2.setLayoutParams(params3);
 
-        for (int i = 0; i < polLetters.length; i++) {
-            String letter = polLetters[i];
+        for (int i = 0; i < letters.length; i++) {
+            String letter = letters[i];
             Button b = new Button(this);
             b.setText(letter);
             b.setTextColor(Color.WHITE);

@@ -111,7 +111,7 @@ public class TimeActivity extends Activity {
     private static final String SOUND = "sound";
 
     String message1 = "";
-    String[] polLetters;
+    String[] letters;
     String[] vowels;
 
     InterstitialAd mInterstitialAd;
@@ -325,7 +325,7 @@ public class TimeActivity extends Activity {
             temp2 += 18;
         }
 
-        String[] Letters = new String[] {
+        letters = new String[] {
                 "A","B","C","D",
                 "E","F","G","H",
                 "I","J","K","L",
@@ -333,7 +333,6 @@ public class TimeActivity extends Activity {
                 "Q", "R","S","T",
                 "U","V","W","X",
                 "Y","Z" };
-        polLetters = Letters;
         vowels = new String[]{
                 "A",
                 "E",
@@ -389,8 +388,8 @@ public class TimeActivity extends Activity {
         params2.setMargins(1, 1, 1, 1);
         st.setLayoutParams(params2);
 
-        for (i = 0; i < polLetters.length; i++) {
-            String letter = polLetters[i];
+        for (i = 0; i < letters.length; i++) {
+            String letter = letters[i];
 
             Button b = new Button(this);
             b.setText(letter);
@@ -442,8 +441,8 @@ public class TimeActivity extends Activity {
         params3.setMargins(1, 1, 1, 1);
         st.setLayoutParams(params3);
 
-        for (i = 0; i < polLetters.length; i++) {
-            String letter = polLetters[i];
+        for (i = 0; i < letters.length; i++) {
+            String letter = letters[i];
 
             Button b = new Button(this);
             b.setText(letter);

@@ -70,7 +70,7 @@ public class TwoActivity extends Activity {
     List<Integer> points;
     List<Integer> vowelList = Arrays.asList(0,4,8,14,20);
 
-    String[] polLetters;
+    String[] letters;
     String[] vowels;
 
     int gameStart=0;
@@ -309,9 +309,8 @@ public class TwoActivity extends Activity {
             temp2+=(360/points.size());
         }
 
-        String[] Letters={"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y","Z"};
+        letters=new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y","Z"};
 
-        polLetters=Letters;
         vowels=new String[]{"A", "E", "I", "O", "U"};
 
         name1=preferences.getString("player1","Gracz1");
@@ -421,9 +420,9 @@ public class TwoActivity extends Activity {
         params2.setMargins(1, 1, 1, 1);
         st.setLayoutParams(params2);
 
-        for (int i = 0; i < polLetters.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
 
-            final String letter = polLetters[i];
+            final String letter = letters[i];
 
             Button b = new Button(this);
             b.setText(letter);
@@ -474,9 +473,9 @@ public class TwoActivity extends Activity {
         params3.setMargins(1, 1, 1, 1);
         st2.setLayoutParams(params3);
 
-        for (int i = 0; i < polLetters.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
 
-            final String letter = polLetters[i];
+            final String letter = letters[i];
 
             Button b = new Button(this);
             b.setText(letter);
