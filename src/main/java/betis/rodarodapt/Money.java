@@ -2,13 +2,13 @@ package betis.rodarodapt;
 
 public class Money
 {
-    private int Points, Radius1, Radius2;
+    private int Points, StartAngle, EndAngle;
 
-    public Money(int points, int radius1, int radius2)
+    public Money(int points, int startAngle, int endAngle)
     {
         Points = points;
-        Radius1 = radius1;
-        Radius2 = radius2;
+        StartAngle = startAngle;
+        EndAngle = endAngle;
     }
 
 	public int getPoints() {
@@ -19,19 +19,19 @@ public class Money
 		Points = points;
 	}
 
-	public int getRadius1() {
-		return Radius1;
+	public int getStartAngle() {
+		return StartAngle;
 	}
 
-	public void setRadius1(int radius1) {
-		Radius1 = radius1;
+	public void setStartAngle(int startAngle) {
+		StartAngle = startAngle;
 	}
 
-	public int getRadius2() {
-		return Radius2;
+	public int getEndAngle() {
+		return EndAngle;
 	}
 
-	public void setRadius2(int radius2) {
-		Radius2 = radius2;
+	public void setEndAngle(int endAngle) {
+		EndAngle = endAngle;
 	}
 }

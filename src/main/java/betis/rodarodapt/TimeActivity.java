@@ -1445,7 +1445,7 @@ public class TimeActivity extends Activity {
         for(int k=0; k<moneys.size(); k++)
         {
             Money m = moneys.get(k);
-            if(m.getRadius1() <= temprot && m.getRadius2() >= temprot)
+            if(m.getStartAngle() <= temprot && m.getEndAngle() >= temprot)
             {
                 temp = m;
                 break;
@@ -1471,11 +1471,11 @@ public class TimeActivity extends Activity {
 
             lockWheel = true;
             int r = random.nextInt(1000);
-            int radius = r + 800;
+            int angle = r + 800;
 
             ImageView img = (ImageView) findViewById(R.id.image);
 
-            RotateAnimation rotate = new RotateAnimation(rot, rot + radius, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation rotate = new RotateAnimation(rot, rot + angle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 
             rotate.setDuration(5000);
@@ -1483,7 +1483,7 @@ public class TimeActivity extends Activity {
             rotate.setFillEnabled(true);
             rotate.setFillAfter(true);
 
-            rot += radius;
+            rot += angle;
 
             rotate.setAnimationListener(new Animation.AnimationListener() {
                 @Override

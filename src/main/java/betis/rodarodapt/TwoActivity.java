@@ -1365,17 +1365,17 @@ public class TwoActivity extends Activity {
             lockWheel=true;
 
             int r=random.nextInt(1000);
-            int radius=r+800;
+            int angle=r+800;
 
             ImageView img=(ImageView)findViewById(R.id.image);
 
-            RotateAnimation rotate = new RotateAnimation(rot, rot+radius, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation rotate = new RotateAnimation(rot, rot+angle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
             rotate.setDuration(5000);
             rotate.setInterpolator(new DecelerateInterpolator(2));
             rotate.setFillEnabled(true);
             rotate.setFillAfter(true);
-            rot=rot+radius;
+            rot=rot+angle;
 
             rotate.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1500,7 +1500,7 @@ public class TwoActivity extends Activity {
         for(int k=0;k<moneys.size();k++)
         {
             Money m=moneys.get(k);
-            if(m.getRadius1()<=temprot && m.getRadius2()>=temprot)
+            if(m.getStartAngle()<=temprot && m.getEndAngle()>=temprot)
             {
                 temp=m;
                 break;
