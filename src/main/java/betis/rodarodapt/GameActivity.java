@@ -274,8 +274,6 @@ public class GameActivity extends Activity {
         int res = getResources().getIdentifier("wheel3", "drawable", "betis.rodarodapt");
         Bitmap bm = ((BitmapDrawable) getResources().getDrawable(res)).getBitmap();
 
-        int i1 = measuredWidth - 100;
-
         int h;
         int w1;
 
@@ -356,7 +354,6 @@ public class GameActivity extends Activity {
 
         int l = 0; //cycle
         int k = 1; //counter only first keyboard
-        int r = 0; //imp for rows
 
         //letters panel
         //Creates keyboard buttons letters
@@ -404,7 +401,6 @@ public class GameActivity extends Activity {
 
                 params3.setMargins(1, 1, 1, 1);
                 st.setLayoutParams(params3);
-                r++;
             }
             k++;
         }
@@ -447,7 +443,6 @@ public class GameActivity extends Activity {
                 LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params4.setMargins(1, 1, 1, 1);
                 st2.setLayoutParams(params4);
-                r++;
             }
             k++;
         }
@@ -626,7 +621,6 @@ public class GameActivity extends Activity {
                     buttons[letterCount].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.letter_size));
                     buttons[letterCount].setWidth(33);
                     buttons[letterCount].setHeight(33);
-                    RelativeLayout.LayoutParams paramsTxtVw = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     params.width = buttonSize;
                     params.height = buttonSize;
                     buttons[letterCount].setLayoutParams(params);

@@ -38,8 +38,6 @@ public class MainActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		preferences = getSharedPreferences(SOUND, 0);
-		int adNumber = preferences.getInt("adnumber",1);
-		int adShow = preferences.getInt("adshow",0);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
@@ -99,7 +97,7 @@ public class MainActivity extends Activity
 		int ResId = getResources().getIdentifier("questionmark", "drawable", "betis.rodarodapt");
 		Drawable backg = getResources().getDrawable(ResId);
 		Bitmap bitmapbg2 = ((BitmapDrawable) backg).getBitmap();
-		int rulesScale = (int) measuredHeight/20;
+		int rulesScale = measuredHeight/20;
 		Bitmap scaledBg2 = Bitmap.createScaledBitmap(bitmapbg2, rulesScale, rulesScale, true);
 		ImageButton imgb1 = (ImageButton)findViewById(R.id.rulesButton);
 		imgb1.setImageBitmap(scaledBg2);
@@ -110,7 +108,7 @@ public class MainActivity extends Activity
 		int ResId2 = getResources().getIdentifier("i", "drawable", "betis.rodarodapt");
 		Drawable backg2 = getResources().getDrawable(ResId2);
 		Bitmap bitmapbg3 = ((BitmapDrawable) backg2).getBitmap();
-		int infoScale = (int) measuredHeight/20;
+		int infoScale = measuredHeight/20;
 		Bitmap scaledBg3 = Bitmap.createScaledBitmap(bitmapbg3, infoScale, infoScale, true);
 		ImageButton imgb2 = (ImageButton)findViewById(R.id.infoButton);
 		imgb2.setImageBitmap(scaledBg3);

@@ -75,7 +75,6 @@ public class SettingsActivity extends Activity {
 	int count = 0;
 	CheckBox check = new CheckBox(this);
 	for (int i = 0; i < words.size(); i++) {
-       Word item = words.get(i);
        CheckBox cb = (CheckBox) this.findViewById(i);
 
        if (cb.isChecked()) {
@@ -91,7 +90,6 @@ public class SettingsActivity extends Activity {
 	else
 	{
 		for (int i = 0; i < words.size(); i++) {
-		       Word item = words.get(i);
 		       CheckBox cb = (CheckBox) this.findViewById(i);
 
 		       cb.setEnabled(true);

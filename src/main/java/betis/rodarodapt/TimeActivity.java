@@ -218,7 +218,6 @@ public class TimeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time);
 
-        preferences.getInt("adshow", 0);
         int number = preferences.getInt("adnumber", 1);
         mInterstitialAd = new InterstitialAd(this);
         if(number % 2 == 0 || number > 2) {
@@ -280,8 +279,6 @@ public class TimeActivity extends Activity {
         int res = getResources().getIdentifier("wheel","drawable", "betis.rodarodapt");
         Drawable drawable = getResources().getDrawable(res);
         Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
-
-        int spaceWidth = measuredWidth - 100;
 
         int scaleHeight = 0;
         int scaleWidth = 0;
@@ -379,7 +376,6 @@ public class TimeActivity extends Activity {
         int l = 0;
         int k = 1;
         int i=0;
-        int r = 0;
 
         LinearLayout st = new LinearLayout(this);
         st.setOrientation(LinearLayout.HORIZONTAL);
@@ -425,7 +421,6 @@ public class TimeActivity extends Activity {
                 LinearLayout.LayoutParams params3= new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params3.setMargins(1, 1, 1, 1);
                 st.setLayoutParams(params3);
-                r++;
             }
 
             k++;
@@ -473,7 +468,6 @@ public class TimeActivity extends Activity {
                 LinearLayout.LayoutParams params4= new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params4.setMargins(1, 1, 1, 1);
                 st.setLayoutParams(params4);
-                r++;
             }
 
             k++;

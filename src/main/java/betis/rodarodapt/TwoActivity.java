@@ -268,7 +268,6 @@ public class TwoActivity extends Activity {
         int res =getResources().getIdentifier("wheel2", "drawable", "betis.rodarodapt");
         Bitmap bm = ((BitmapDrawable) getResources().getDrawable(res)).getBitmap();
 
-        int i1=measuredWidth-100;
         int scaleWidth;
         int scaleHeight;
 
@@ -411,7 +410,6 @@ public class TwoActivity extends Activity {
         int l=0;
 
         int k=1;
-        int r=0;
 
         LinearLayout st=new LinearLayout(this);
         st.setOrientation(LinearLayout.HORIZONTAL);
@@ -455,7 +453,6 @@ public class TwoActivity extends Activity {
                 LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params3.setMargins(1, 1, 1, 1);
                 st.setLayoutParams(params3);
-                r++;
             }
 
             k++;
@@ -506,7 +503,6 @@ public class TwoActivity extends Activity {
                 LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params4.setMargins(1, 1, 1, 1);
                 st2.setLayoutParams(params4);
-                r++;
             }
 
             k++;
