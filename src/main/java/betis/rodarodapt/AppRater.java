@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 public class AppRater
 {
@@ -17,7 +18,7 @@ public class AppRater
 
 	public static void app_launched(Context context)
 	{
-		final SharedPreferences preferences = context.getSharedPreferences(RATER, 0);
+		final SharedPreferences preferences = context.getSharedPreferences(RATER, Context.MODE_PRIVATE);
 		if (preferences.getBoolean("dontshowagain", false)) return;
 
 		//count launches and keep the first launch's date
@@ -34,7 +35,7 @@ public class AppRater
 		preferencesEditor.commit();
 
 		if (launchCount >= LAUNCHES_UNTIL_PROMPT
-				&& System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000)
+				&& System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS)
 		{
 			showRateDialog(context, preferences);
 		}

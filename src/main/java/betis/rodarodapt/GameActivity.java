@@ -250,7 +250,7 @@ public class GameActivity extends Activity {
         Point size = new Point();
         WindowManager w = getWindowManager();
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

@@ -37,7 +37,7 @@ public class MainActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		preferences = getSharedPreferences(SOUND, 0);
+		preferences = getSharedPreferences(SOUND, MODE_PRIVATE);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
@@ -53,7 +53,7 @@ public class MainActivity extends Activity
 		Point size = new Point();
 		WindowManager w = getWindowManager();
 
-		if(Build.VERSION.SDK_INT >= 13)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			w.getDefaultDisplay().getSize(size);
 			measuredWidth = size.x;

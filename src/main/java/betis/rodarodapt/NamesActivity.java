@@ -16,7 +16,7 @@ public class NamesActivity extends Activity
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		preferences = getSharedPreferences(SOUND, 0);
+		preferences = getSharedPreferences(SOUND, MODE_PRIVATE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_names);
 

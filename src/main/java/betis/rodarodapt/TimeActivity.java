@@ -214,7 +214,7 @@ public class TimeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         preferences = getSharedPreferences(
-                SOUND, 0);
+                SOUND, MODE_PRIVATE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time);
 
@@ -251,7 +251,7 @@ public class TimeActivity extends Activity {
         Point size = new Point();
         WindowManager w = getWindowManager();
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;
