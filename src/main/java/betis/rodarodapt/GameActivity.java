@@ -1006,8 +1006,8 @@ public class GameActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
                     int id = 0;
 
-                    if (GetMoneyIndex() != null) {
-                        id = GetMoneyIndex().getPoints();
+                    if (GetMoneyUnderPointer() != null) {
+                        id = GetMoneyUnderPointer().getPoints();
                     }
 
                     if (id == 0) {
@@ -1044,8 +1044,8 @@ public class GameActivity extends Activity {
                         answerButton.setVisibility(View.VISIBLE);
                     }
 
-                    if (GetMoneyIndex() != null) {
-                        pointsLast = GetMoneyIndex().getPoints();
+                    if (GetMoneyUnderPointer() != null) {
+                        pointsLast = GetMoneyUnderPointer().getPoints();
                     }
 
                     rot = rot % 360;
@@ -1058,7 +1058,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    private Money GetMoneyIndex() {
+    private Money GetMoneyUnderPointer() {
 
         int temprot = rot % 360;
         Money temp = null;

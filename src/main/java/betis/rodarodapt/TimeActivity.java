@@ -1431,7 +1431,7 @@ public class TimeActivity extends Activity {
     };
 
 
-    private Money GetMoneyIndex()
+    private Money GetMoneyUnderPointer()
     {
         Money temp = null;
         int temprot = rot % 360;
@@ -1489,9 +1489,9 @@ public class TimeActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
 
                   int id = 0;
-                   if(GetMoneyIndex() != null)
+                   if(GetMoneyUnderPointer() != null)
                    {
-                       id = GetMoneyIndex().getPoints();
+                       id = GetMoneyUnderPointer().getPoints();
                    }
                    if(id == 1)
                    {
@@ -1557,9 +1557,9 @@ public class TimeActivity extends Activity {
                        Button answerButton = (Button) findViewById(R.id.AnswerButton);
                        answerButton.setVisibility(View.VISIBLE);
                    }
-                    if(GetMoneyIndex() != null) {
+                    if(GetMoneyUnderPointer() != null) {
                         {
-                            pointsLast = GetMoneyIndex().getPoints();
+                            pointsLast = GetMoneyUnderPointer().getPoints();
                         }
                     }
 

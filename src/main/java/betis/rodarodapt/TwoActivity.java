@@ -1382,8 +1382,8 @@ public class TwoActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
                     int id=0;
 
-                    if (GetMoneyIndex() != null) {
-                        id=GetMoneyIndex().getPoints();
+                    if (GetMoneyUnderPointer() != null) {
+                        id=GetMoneyUnderPointer().getPoints();
                     }
 
                     int res3 =getResources().getIdentifier("kropa", "drawable", "betis.rodarodapt");
@@ -1470,9 +1470,9 @@ public class TwoActivity extends Activity {
                         buttonP.setVisibility(View.VISIBLE);
                     }
 
-                    if(GetMoneyIndex()!=null)
+                    if(GetMoneyUnderPointer()!=null)
                     {
-                        pointsLast=GetMoneyIndex().getPoints();
+                        pointsLast=GetMoneyUnderPointer().getPoints();
                     }
 
                     rot=rot%360;
@@ -1488,7 +1488,7 @@ public class TwoActivity extends Activity {
         }
     }
 
-    private Money GetMoneyIndex()
+    private Money GetMoneyUnderPointer()
     {
         Money temp=null;
         int temprot=rot%360;
